@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -18,6 +19,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  * The signal is followed only between onResume and onPause.
  */
 public class MonitorPowerSignal {
+    private static final String TAG = "MonitorPowerSignal";
     private static int mSignal = 0;
     private static int mPower = 0;
 
@@ -36,6 +38,7 @@ public class MonitorPowerSignal {
             }
         };
         activity.registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Log.d(TAG, "onCreate: following battery and signal");
 
         mTelephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         mSignalListener = new PhoneStateListener() {
