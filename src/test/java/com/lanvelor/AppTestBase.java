@@ -1,7 +1,5 @@
 package com.lanvelor;
 
-import android.app.Application;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +34,6 @@ public abstract class AppTestBase {
     }
 
     protected void grant(String... permissions) {
-        shadowOf((Application) activity.getApplicationContext()).grantPermissions(permissions);
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
     }
 }
