@@ -9,12 +9,9 @@ import android.os.Bundle;
  * Cocos2dxHelper and shows the view that onCreateView returns. No engine runs behind it.
  */
 public class Cocos2dxActivity extends Activity {
-    private static Context sContext;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sContext = this;
         Cocos2dxHelper.sActivity = this;
         setContentView(onCreateView());
     }
@@ -24,6 +21,6 @@ public class Cocos2dxActivity extends Activity {
     }
 
     public static Context getContext() {
-        return sContext;
+        return Cocos2dxHelper.getActivity();
     }
 }
