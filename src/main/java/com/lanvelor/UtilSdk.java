@@ -3,6 +3,7 @@ package com.lanvelor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -125,7 +126,11 @@ public class UtilSdk {
             public void run() {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(uri));
-                Cocos2dxHelper.getActivity().startActivity(intent);
+                try {
+                    Cocos2dxHelper.getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

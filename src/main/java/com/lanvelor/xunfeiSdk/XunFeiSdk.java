@@ -222,7 +222,9 @@ public class XunFeiSdk {
         mRecordFileName = recordFileName;
 
         // Clears fragments from the previous session so they don't prefix the new text.
-        mIatResults.clear();
+        synchronized (mIatResults) {
+            mIatResults.clear();
+        }
         // 设置参数
         setParam();
         // 不显示听写对话框
@@ -255,10 +257,13 @@ public class XunFeiSdk {
         // place. The LinkedHashMap keeps first-insertion order, so the joined text follows arrival
         // order. If the JSON fails to parse, sn stays null and that fragment is stored under the
         // null key.
-        mIatResults.put(sn, text);
-        StringBuffer resultBuffer = new StringBuffer();
-        for (String key : mIatResults.keySet()) {
-            resultBuffer.append(mIatResults.get(key));
+        StringBuffer resultBuffer;
+        synchronized (mIatResults) {
+            mIatResults.put(sn, text);
+            resultBuffer = new StringBuffer();
+            for (String key : mIatResults.keySet()) {
+                resultBuffer.append(mIatResults.get(key));
+            }
         }
         Log.d(TAG, "printResult::" + resultBuffer.toString());
         mCurSpeechTxt = resultBuffer.toString();
