@@ -85,11 +85,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             public void onOrientationChanged(int rotation) {
                 // Follows the system auto-rotate switch. When it is off, or unset (default 0),
                 // sensor changes are ignored.
-                if (android.provider.Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 0) {
+                if (Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 0) {
                     return;
                 }
-                // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat.
-                if (rotation == -1){
+                // ORIENTATION_UNKNOWN is reported when the device lies flat.
+                if (rotation == ORIENTATION_UNKNOWN){
                     return;
                 }
 
@@ -202,11 +202,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         doHideSoftKey();
 
         PowerManager powerMgr = (PowerManager) getSystemService(POWER_SERVICE);
-        // Raw value held under the deprecated constant's name.
-        int SCREEN_BRIGHT_WAKE_LOCK = 0x0000000a;
         // A new lock is made on every resume and released in onPause, so acquire and release stay
         // paired. ON_AFTER_RELEASE keeps the screen lit briefly after release.
-        mWakeLock = powerMgr.newWakeLock(PowerManager.ON_AFTER_RELEASE | SCREEN_BRIGHT_WAKE_LOCK , "AppActivity");
+        mWakeLock = powerMgr.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "AppActivity");
         mWakeLock.acquire();
         mOrientationDetector.enable();
         UserSdk.onResume();
@@ -240,10 +238,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         WXinSDK.getInstance().onConfigurationChanged(this, newConfig);
-
-        if(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE){
-            int orientation = getResources().getConfiguration().orientation;
-        }
     }
 
     @Override
