@@ -82,7 +82,7 @@ public class UtilSdk {
                 }
 
                 if (TextUtils.isEmpty(device_id[0])) {
-                    device_id[0] = ((WifiManager) act.getSystemService(act.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+                    device_id[0] = ((WifiManager) act.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
                 }
 
                 if (TextUtils.isEmpty(device_id[0])) {
@@ -124,7 +124,7 @@ public class UtilSdk {
         Log.d(TAG, "openUrl:" + uri);
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));
                 try {
                     Cocos2dxHelper.getActivity().startActivity(intent);
@@ -139,15 +139,13 @@ public class UtilSdk {
         ActivityManager am = (ActivityManager) Cocos2dxActivity.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         android.os.Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(new int[] { android.os.Process.myPid()});
         // Total private dirty memory in kB, widened to float.
-        float size = memoryInfo[0].getTotalPrivateDirty();
-
-        return size;
+        return memoryInfo[0].getTotalPrivateDirty();
     }
     
     public static int getWifiState() {
         WifiManager wifiManager = (WifiManager) Cocos2dxActivity.getContext().getSystemService(Context.WIFI_SERVICE);
-        // 0 is WIFI_STATE_DISABLING, so a missing service reads as disabling.
-        return wifiManager != null ? wifiManager.getWifiState() : 0;
+        // A missing service reads as disabling.
+        return wifiManager != null ? wifiManager.getWifiState() : WifiManager.WIFI_STATE_DISABLING;
     }
     
     public static String getOtherInfo() {
@@ -165,7 +163,7 @@ public class UtilSdk {
     
     public static boolean isNetworkAvailable() {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext()
-                .getSystemService(Activity.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (mConnectivityManager != null) {
             NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
