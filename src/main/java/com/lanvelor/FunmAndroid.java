@@ -35,7 +35,7 @@ public class FunmAndroid {
             AlarmManager manager = (AlarmManager) Cocos2dxHelper.getActivity().getSystemService(Context.ALARM_SERVICE);
             manager.set(AlarmManager.RTC_WAKEUP, longTime, pi);
 
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             // A malformed string or a missing key only logs; no alarm is set.
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class XunFeiSdk {
     //识别马上结束了返回的结果
     private static String mCurSpeechTxt = "";
 
-    private static String mStorgePath = "";
+    private static String mStoragePath = "";
 
     /**
      * Sent as the length field of the upload payload.
@@ -113,7 +113,7 @@ public class XunFeiSdk {
             printResult(results);
             // Only the final result notifies Lua and sends the upload, so mCurSpeechTxt then holds
             // the whole sentence.
-            if (isLast == true) {
+            if (isLast) {
                 if (resultId != 0) {
                     // Recognizer callbacks arrive off the GL thread, and Lua functions must be
                     // called on it, so each call is posted there.
@@ -300,15 +300,15 @@ public class XunFeiSdk {
     public static String getCurRecordFilePath(){
         // For example, storage path "/sdcard/x" and name "rec1" give "/sdcard/x/rec1.pcm". If
         // setXunFeiPath was never called, the result is "/rec1.pcm".
-        return mStorgePath + "/" + mRecordFileName + ".pcm";
+        return mStoragePath + "/" + mRecordFileName + ".pcm";
     }
 
     public static String getMp3FilePath(){
-        return mStorgePath + "/" + mRecordFileName + ".mp3";
+        return mStoragePath + "/" + mRecordFileName + ".mp3";
     }
 
     public static void setXunFeiPath(String filePath) {
-        mStorgePath = filePath;
+        mStoragePath = filePath;
         Log.d(TAG, "setXunFeiPath::" + filePath);
     }
 
